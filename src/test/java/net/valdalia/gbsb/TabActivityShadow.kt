@@ -7,13 +7,14 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowTabActivity
+import org.robolectric.shadows.ShadowViewGroup
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
 
 /**
  * Robolectric's own TabActivity shadow hands back a new, empty TabHost instead of the one in the
- * layout; this one lets TabActivity find its own, as Android does.
+ * layout, and its TabHost and TabSpec shadows only record tabs; these let all three run as on Android.
  */
 @Suppress("DEPRECATION")
 @Implements(TabActivity::class)
@@ -36,3 +37,9 @@ class TabActivityShadow : ShadowTabActivity() {
         fun getTabWidget(): TabWidget
     }
 }
+
+@Implements(TabHost::class)
+class TabHostShadow : ShadowViewGroup()
+
+@Implements(TabHost.TabSpec::class)
+class TabSpecShadow
