@@ -26,6 +26,7 @@ class PlayerTrickActivityTest {
     private val names = arrayOf("Ann", "Bob", "Cy", "Dee")
     private val bidIds = intArrayOf(R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4)
     private val winIds = intArrayOf(R.id.editText5, R.id.editText6, R.id.editText7, R.id.editText8)
+    private val labelIds = intArrayOf(R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4)
     private val controller = Robolectric.buildActivity(PlayerTrickActivity::class.java, startedFromMainScreen()).setup()
     private val activity = controller.get()
 
@@ -77,7 +78,7 @@ class PlayerTrickActivityTest {
         assertEquals("Round 1", text(R.id.roundCounter))
         val order = activity.generatePlayerOrder(1)
         assertEquals(order.map { names[it] },
-            listOf(R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4).map { text(it) })
+            labelIds.map { text(it) })
         assertEquals(listOf("Round Ann Bob Cy Dee"), board())
         assertTrue(bidIds.all { enabled(it) })
         assertFalse(winIds.any { enabled(it) } || enabled(R.id.button2))
@@ -102,7 +103,7 @@ class PlayerTrickActivityTest {
         play(listOf(0, 0, 0, 0), listOf(1, 0, 0, 0))
         assertEquals("Round 2", text(R.id.roundCounter))
         assertEquals(activity.generatePlayerOrder(2).map { names[it] },
-            listOf(R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4).map { text(it) })
+            labelIds.map { text(it) })
         enter(bidIds, listOf("2", "1", "0", "0"), R.id.button1)
         enter(winIds, listOf("1", " ", "0", "1"), R.id.button2)
         assertEquals(activity.getString(R.string.incompleteFields), toast())
