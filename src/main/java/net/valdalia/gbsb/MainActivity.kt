@@ -85,8 +85,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 alertText.setView(txtView)
                 // The empty listener just lets the button dismiss the dialog.
                 alertText.setNeutralButton(android.R.string.yes) { _: DialogInterface?, _: Int -> }
-                val d = alertText.create()
-                d.show()
+                alertText.create().show()
             }
         }
     }

@@ -7,7 +7,6 @@ import android.os.Handler
 import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TableLayout
@@ -44,7 +43,7 @@ class PlayerTrickActivity : TabActivity(), View.OnClickListener {
         setContentView(R.layout.playertrick)
         val defaultInflater: LayoutInflater = LayoutInflater.from(this)
         val host = getTabHost()
-        defaultInflater.inflate(R.layout.playertrick_tab, host.tabContentView as ViewGroup, true)
+        defaultInflater.inflate(R.layout.playertrick_tab, host.tabContentView, true)
         host.addTab(
             host.newTabSpec("tab1").setIndicator(resources.getString(R.string.input),
                 resources.getDrawable(android.R.drawable.ic_dialog_alert)).setContent(R.id.tab1)
