@@ -316,21 +316,21 @@ class PlayerTrickActivity : TabActivity(), View.OnClickListener {
         // it is scored. The totals add up the same rows.
         for (i in 0 until currentRound) {
             val row2 = TableRow(this)
-            val tv64 = TextView(this)
-            val tv65 = TextView(this)
-            val tv66 = TextView(this)
-            val tv67 = TextView(this)
-            val tv68 = TextView(this)
-            tv64.text = "" + (i + 1)
-            tv65.text = "" + playersScores[i][0]
-            tv66.text = "" + playersScores[i][1]
-            tv67.text = "" + playersScores[i][2]
-            tv68.text = "" + playersScores[i][3]
-            row2.addView(tv64)
-            row2.addView(tv65)
-            row2.addView(tv66)
-            row2.addView(tv67)
-            row2.addView(tv68)
+            val tv6 = TextView(this)
+            val tv7 = TextView(this)
+            val tv8 = TextView(this)
+            val tv9 = TextView(this)
+            val tv10 = TextView(this)
+            tv6.text = "" + (i + 1)
+            tv7.text = "" + playersScores[i][0]
+            tv8.text = "" + playersScores[i][1]
+            tv9.text = "" + playersScores[i][2]
+            tv10.text = "" + playersScores[i][3]
+            row2.addView(tv6)
+            row2.addView(tv7)
+            row2.addView(tv8)
+            row2.addView(tv9)
+            row2.addView(tv10)
             view.addView(row2)
             total1 += playersScores[i][0]
             total2 += playersScores[i][1]
@@ -338,21 +338,21 @@ class PlayerTrickActivity : TabActivity(), View.OnClickListener {
             total4 += playersScores[i][3]
         }
         val row3 = TableRow(this)
-        val tv70 = TextView(this)
-        val tv71 = TextView(this)
-        val tv72 = TextView(this)
-        val tv73 = TextView(this)
-        val tv74 = TextView(this)
-        tv70.setText(R.string.total)
-        tv71.text = "" + total1
-        tv72.text = "" + total2
-        tv73.text = "" + total3
-        tv74.text = "" + total4
-        row3.addView(tv70)
-        row3.addView(tv71)
-        row3.addView(tv72)
-        row3.addView(tv73)
-        row3.addView(tv74)
+        val tv11 = TextView(this)
+        val tv12 = TextView(this)
+        val tv13 = TextView(this)
+        val tv14 = TextView(this)
+        val tv15 = TextView(this)
+        tv11.setText(R.string.total)
+        tv12.text = "" + total1
+        tv13.text = "" + total2
+        tv14.text = "" + total3
+        tv15.text = "" + total4
+        row3.addView(tv11)
+        row3.addView(tv12)
+        row3.addView(tv13)
+        row3.addView(tv14)
+        row3.addView(tv15)
         view.addView(row3)
     }
 
@@ -369,12 +369,12 @@ class PlayerTrickActivity : TabActivity(), View.OnClickListener {
      * Back asks for confirmation instead of leaving at once, and "no" just dismisses the dialog.
      */
     override fun onBackPressed() {
-        val ALERT = AlertDialog.Builder(this)
-        ALERT.setTitle(R.string.app_name)
-        ALERT.setMessage(R.string.confirmToQuit)
-        ALERT.setPositiveButton(android.R.string.yes) { _, _ -> finish() }
-        ALERT.setNegativeButton(android.R.string.no) { _, _ -> }
-        ALERT.create().show()
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle(R.string.app_name)
+        builder.setMessage(R.string.confirmToQuit)
+        builder.setPositiveButton(android.R.string.yes) { _, _ -> finish() }
+        builder.setNegativeButton(android.R.string.no) { _, _ -> }
+        builder.create().show()
     }
 
     /**
